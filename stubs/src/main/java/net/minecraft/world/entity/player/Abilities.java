@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's Abilities.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+	/** Creative building: no wear on tools. */
+	public boolean f_35937_;
+}
