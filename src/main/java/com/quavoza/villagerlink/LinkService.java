@@ -304,7 +304,7 @@ public final class LinkService {
         if (villager == null) return fallback;
         if (!villager.m_6084_()) return "The villager is dead.";
         if (villager.m_6162_()) return "Too young to trade.";
-        if (villager.m_7962_() != null || sessionFor(villager) != null) return "Busy with another trade or call.";
+        if (villager.m_7962_() != null || sessionFor(villager) != null || MatterOverdriveCompat.isInConversation(villager)) return "Busy with another trade or call.";
         if (BankerCompat.isBanker(villager) && !BankerCompat.canOpen()) return "Banking Villagers 0.1.11 or newer is required for remote banking.";
         return "";
     }

@@ -2,13 +2,13 @@ package com.quavoza.villagerlink;
 
 import java.lang.reflect.Method;
 
-import net.minecraft.entity.passive.EntityVillager;
-import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
-import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.fml.common.Loader;
-import net.minecraftforge.fml.common.registry.ForgeRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Optional bridge to Matter Overdrive's Mad Scientist villager. The mod is not a build
@@ -30,7 +30,7 @@ public final class MatterOverdriveCompat {
      * Matches the exact runtime class name only, so subclasses of the Mad Scientist are not
      * recognised.
      */
-    public static boolean isMadScientist(EntityVillager villager) {
+    public static boolean isMadScientist(Villager villager) {
         return villager != null
                 && ENTITY_CLASS.equals(villager.getClass().getName());
     }
@@ -47,7 +47,7 @@ public final class MatterOverdriveCompat {
     private static boolean checked;
 
     /** True while a player is mid-conversation with this specific Mad Scientist. */
-    public static boolean isInConversation(EntityVillager villager) {
+    public static boolean isInConversation(Villager villager) {
         if (!isMadScientist(villager)) {
             return false;
         }
@@ -55,7 +55,7 @@ public final class MatterOverdriveCompat {
         // retried and every later call returns false.
         if (!checked) {
             checked = true;
-            if (Loader.isModLoaded("matteroverdrive")) {
+            if (ModList.get().isLoaded("matteroverdrive")) {
                 try {
                     dialogPlayer = villager.getClass().getMethod("getDialogPlayer");
                 } catch (ReflectiveOperationException ignored) {
@@ -67,7 +67,7 @@ public final class MatterOverdriveCompat {
         }
         try {
             // A null or non-player result means nobody is talking to this villager.
-            return dialogPlayer.invoke(villager) instanceof EntityPlayer;
+            return dialogPlayer.invoke(villager) instanceof Player;
         } catch (ReflectiveOperationException ignored) {
             return false;
         }
@@ -77,8 +77,8 @@ public final class MatterOverdriveCompat {
      *  that exists, else an empty stack. Returns an empty stack when Matter Overdrive isn't
      *  installed. */
     public static ItemStack jobIcon() {
-        if (!Loader.isModLoaded("matteroverdrive")) {
-            return ItemStack.field_190927_a;
+        if (!ModList.get().isLoaded("matteroverdrive")) {
+            return ItemStack.f_41583_;
         }
         // These ids are tried in this order of preference, and the first one registered wins.
         for (String key : new String[]{"android_pill", "tritanium_spine", "dilithium_crystal"}) {
@@ -88,6 +88,6 @@ public final class MatterOverdriveCompat {
                 return new ItemStack(item);
             }
         }
-        return ItemStack.field_190927_a;
+        return ItemStack.f_41583_;
     }
 }

@@ -1,5 +1,6 @@
 package com.quavoza.villagerlink.client;
 
+import com.quavoza.villagerlink.LinkData;
 import com.quavoza.villagerlink.LinkNetwork;
 
 import java.util.ArrayList;
@@ -74,15 +75,16 @@ public final class ContactsScreen extends Screen {
 		portraits.clear();
 		for (CompoundTag contact : contacts) {
 			Villager villager = f_96541_.f_91073_ == null ? null : (Villager) EntityType.f_20492_.m_20615_(f_96541_.f_91073_);
-			if (villager != null) {
-				ResourceLocation id = ResourceLocation.m_135820_(contact.m_128461_("ProfessionKey"));
-				// An unparsable or unknown "ProfessionKey" leaves the portrait's profession as
-				// created.
-				VillagerProfession profession = id == null ? null : (VillagerProfession) BuiltInRegistries.f_256735_.m_7745_(id);
-				if (profession != null) villager.m_34375_(villager.m_7141_().m_35565_(profession));
-			}
+			if (villager != null) applyProfession(villager, contact.m_128461_("ProfessionKey"));
 			portraits.add(villager);
 		}
+	}
+
+	static void applyProfession(Villager villager, String professionKey) {
+		ResourceLocation id = ResourceLocation.m_135820_(professionKey);
+		// An unparsable or unknown "ProfessionKey" leaves the portrait's profession as created.
+		VillagerProfession profession = id == null ? null : (VillagerProfession) BuiltInRegistries.f_256735_.m_7745_(id);
+		if (profession != null) villager.m_34375_(villager.m_7141_().m_35565_(profession));
 	}
 
 	/**
@@ -113,6 +115,11 @@ public final class ContactsScreen extends Screen {
 
 	private void select(int index) {
 		CompoundTag contact = contacts.get(index);
+		// A call arms the contact card for the trade or bank screen it opens.
+		if (!replacing) {
+			LinkData.Contact called = LinkData.Contact.read(contact);
+			ProfileOverlay.arm(called, Portrait.banker(called) ? "bank" : "trade");
+		}
 		// Action 1 when replacing, 0 otherwise; both the row index and the contact's "Id" are
 		// sent.
 		LinkNetwork.CHANNEL.sendToServer(new LinkNetwork.ActionPacket(replacing ? 1 : 0, index, contact.m_128342_("Id"), ""));
@@ -198,7 +205,7 @@ public final class ContactsScreen extends Screen {
 		return tooltip;
 	}
 
-	private static void panel(GuiGraphics g, int x, int y, int w, int h) {
+	static void panel(GuiGraphics g, int x, int y, int w, int h) {
 		g.m_280509_(x, y, x + w, y + h, 0xff1b1b1b);
 		g.m_280509_(x + 2, y + 2, x + w - 2, y + h - 2, 0xffc6c6c6);
 		g.m_280509_(x + 4, y + 4, x + w - 4, y + 5, 0xffe8e8e8);

@@ -1,5 +1,8 @@
 package com.quavoza.villagerlink.client;
 
+import com.quavoza.villagerlink.LinkData;
+import com.quavoza.villagerlink.MatterOverdriveCompat;
+
 import java.util.Locale;
 
 import net.minecraft.nbt.CompoundTag;
@@ -33,6 +36,7 @@ final class JobIcons {
 		if (job.contains("toolsmith")) return new ItemStack(Items.f_42385_);
 		// This check must stay after weaponsmith and toolsmith, which also contain "smith".
 		if (job.contains("smith")) return new ItemStack(Items.f_42416_);
+		if (MatterOverdriveCompat.isMadScientist(LinkData.Contact.read(contact))) return MatterOverdriveCompat.jobIcon();
 		return ItemStack.f_41583_;
 	}
 }

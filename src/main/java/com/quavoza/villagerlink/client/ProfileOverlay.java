@@ -1,5 +1,6 @@
 package com.quavoza.villagerlink.client;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.quavoza.villagerlink.LinkData;
 
 import java.awt.Rectangle;
@@ -11,36 +12,35 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiMerchant;
-import net.minecraft.client.gui.GuiScreen;
-import net.minecraft.client.gui.inventory.GuiContainer;
-import net.minecraft.client.renderer.GlStateManager;
-import net.minecraft.enchantment.Enchantment;
-import net.minecraft.enchantment.EnchantmentHelper;
-import net.minecraft.village.MerchantRecipe;
-import net.minecraft.village.MerchantRecipeList;
-import net.minecraftforge.client.event.GuiOpenEvent;
-import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.common.eventhandler.EventPriority;
-import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
-import net.minecraftforge.fml.relauncher.Side;
 
 /**
  * Shows a contact card beside trade or bank screens opened after arm(). contact and portrait are
  * always set or cleared together, and draw() relies on that.
  */
-@Mod.EventBusSubscriber(modid = "villager_link", value = Side.CLIENT)
+@Mod.EventBusSubscriber(modid = "villager_link", value = Dist.CLIENT)
 public final class ProfileOverlay {
     private static LinkData.Contact pending;
     private static LinkData.Contact contact;
     private static String mode;
-    private static GuiScreen active;
+    private static Screen active;
     private static Portrait portrait;
     /**
      * Weak keys let discarded screens drop out without an explicit remove.
      */
-    private static final Map<GuiScreen, LinkData.Contact> remembered = new WeakHashMap<>();
+    private static final Map<Screen, LinkData.Contact> remembered = new WeakHashMap<>();
 
     /**
      * The armed contact is used by the next opened screen that matches kind ("trade" or "bank").
@@ -60,11 +60,11 @@ public final class ProfileOverlay {
     }
 
     @SubscribeEvent(priority = EventPriority.HIGH)
-    public static void layout(GuiScreenEvent.InitGuiEvent.Post event) {
-        if (!(event.getGui() instanceof GuiContainer)) {
+    public static void layout(ScreenEvent.Init.Post event) {
+        if (!(event.getScreen() instanceof AbstractContainerScreen)) {
             return;
         }
-        GuiContainer gui = (GuiContainer) event.getGui();
+        AbstractContainerScreen<?> gui = (AbstractContainerScreen<?>) event.getScreen();
         Rectangle list = tradeList(gui);
         if (list == null) {
             return;
@@ -81,13 +81,13 @@ public final class ProfileOverlay {
      * Lowest priority, so this sees the screen left after other handlers may have replaced it.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void opened(GuiOpenEvent event) {
-        GuiScreen next = event.getGui();
+    public static void opened(ScreenEvent.Opening event) {
+        Screen next = event.getNewScreen();
         // Reopening the same screen keeps the current card.
         if (next == active) {
             return;
         }
-        if (pending != null && (("trade".equals(mode) && next instanceof GuiMerchant)
+        if (pending != null && (("trade".equals(mode) && next instanceof MerchantScreen)
                 || ("bank".equals(mode) && next != null
                         && next.getClass().getName().equals("com.quavoza.banking.client.BankScreen")))) {
             contact = pending;
@@ -95,12 +95,12 @@ public final class ProfileOverlay {
             active = next;
             portrait = new Portrait(contact);
             remembered.put(next, contact);
-        } else if (next instanceof GuiContainer && remembered.containsKey(next)
-                && Minecraft.func_71410_x().field_71439_g != null
-                && Minecraft.func_71410_x().field_71439_g.field_71070_bA
-                        == ((GuiContainer) next).field_147002_h) {
-            // A remembered screen gets its card back only while the player's field_71070_bA is
-            // still the very container this screen holds as field_147002_h.
+        } else if (next instanceof AbstractContainerScreen && remembered.containsKey(next)
+                && Minecraft.m_91087_().f_91074_ != null
+                && Minecraft.m_91087_().f_91074_.f_36096_
+                        == ((AbstractContainerScreen<?>) next).m_6262_()) {
+            // A remembered screen gets its card back only while the player's f_36096_ is
+            // still the very container this screen holds as m_6262_().
             active = next;
             contact = remembered.get(next);
             portrait = new Portrait(contact);
@@ -122,50 +122,50 @@ public final class ProfileOverlay {
      * Returns null for anything but the named merchant screen. A negative xBase means the list
      * sits left of the GUI, and its width is that gap; otherwise the width is 176.
      */
-    static Rectangle tradeList(GuiScreen screen) {
-        if (!(screen instanceof GuiContainer)
+    static Rectangle tradeList(Screen screen) {
+        if (!(screen instanceof AbstractContainerScreen)
                 || !screen.getClass().getName().equals("de.guntram.mcmod.easiervillagertrading.BetterGuiMerchant")) {
             return null;
         }
-        GuiContainer gui = (GuiContainer) screen;
+        AbstractContainerScreen<?> gui = (AbstractContainerScreen<?>) screen;
         try {
             Field base = screen.getClass().getDeclaredField("xBase");
             base.setAccessible(true);
             int offset = base.getInt(screen);
             int x = gui.getGuiLeft() + offset;
             int width = offset < 0 ? -offset : 176;
-            if (offset >= 0 && screen instanceof GuiMerchant) {
+            if (offset >= 0 && screen instanceof MerchantScreen) {
                 // Widen the area to fit the longest enchantment text of any offer.
-                MerchantRecipeList offers =
-                        ((GuiMerchant) screen).func_147035_g().func_70934_b(Minecraft.func_71410_x().field_71439_g);
-                if (offers != null) for (MerchantRecipe offer : offers) {
+                MerchantOffers offers =
+                        ((MerchantScreen) screen).m_6262_().m_40075_();
+                if (offers != null) for (MerchantOffer offer : offers) {
                     StringBuilder names = new StringBuilder();
-                    EnchantmentHelper.func_82781_a(offer.func_77397_d()).forEach((enchantment, level) ->
-                            names.append(((Enchantment) enchantment).func_77316_c(level)).append(", "));
+                    EnchantmentHelper.m_44831_(offer.m_45368_()).forEach((enchantment, level) ->
+                            names.append(enchantment.m_44700_(level).getString()).append(", "));
                     // Adds 85 for the offer columns, then the text width, then an 8px margin; text
                     // 100px wide gives 193. The names keep a trailing ", ".
-                    width = Math.max(width, 85 + Minecraft.func_71410_x().field_71466_p.func_78256_a(
+                    width = Math.max(width, 85 + Minecraft.m_91087_().f_91062_.m_92895_(
                             names.toString()) + 8);
                 }
             }
-            return new Rectangle(x, 0, width, screen.field_146295_m);
+            return new Rectangle(x, 0, width, screen.f_96544_);
         } catch (ReflectiveOperationException ignored) {
             // A rectangle covering the whole screen overlaps every placement in card(), so no card
             // is drawn.
-            return new Rectangle(0, 0, screen.field_146294_l, screen.field_146295_m);
+            return new Rectangle(0, 0, screen.f_96543_, screen.f_96544_);
         }
     }
 
-    static Rectangle card(GuiScreen screen) {
-        if (screen != active || contact == null || !(screen instanceof GuiContainer)) {
+    static Rectangle card(Screen screen) {
+        if (screen != active || contact == null || !(screen instanceof AbstractContainerScreen)) {
             return null;
         }
-        GuiContainer gui = (GuiContainer) screen;
+        AbstractContainerScreen<?> gui = (AbstractContainerScreen<?>) screen;
         // For example, labels 20 and 20 tall give 124, so the 130 floor applies.
         int w = 94;
         // The portrait room is fixed; the card grows only for longer labels.
-        int h = Math.max(130, 84 + Minecraft.func_71410_x().field_71466_p.func_78267_b(contact.name, 82)
-                + Minecraft.func_71410_x().field_71466_p.func_78267_b("the " + contact.job, 82));
+        int h = Math.max(130, 84 + Minecraft.m_91087_().f_91062_.m_92920_(contact.name, 82)
+                + Minecraft.m_91087_().f_91062_.m_92920_("the " + contact.job, 82));
         Rectangle list = tradeList(screen);
         int sideY = Math.max(4, gui.getGuiTop());
         // Placements are tried in order: left, right, above, then below the GUI. The first one
@@ -176,8 +176,8 @@ public final class ProfileOverlay {
                 new Rectangle(gui.getGuiLeft(), gui.getGuiTop() - h - 5, w, h),
                 new Rectangle(gui.getGuiLeft(), gui.getGuiTop() + gui.getYSize() + 5, w, h)};
         for (Rectangle candidate : candidates) if (candidate.x >= 4 && candidate.y >= 4
-                && candidate.x + candidate.width <= screen.field_146294_l - 4
-                && candidate.y + candidate.height <= screen.field_146295_m - 24
+                && candidate.x + candidate.width <= screen.f_96543_ - 4
+                && candidate.y + candidate.height <= screen.f_96544_ - 24
                 && (list == null || !list.intersects(candidate))) return candidate;
         // No placement fits on screen; the card is not shown.
         return null;
@@ -187,7 +187,7 @@ public final class ProfileOverlay {
      * Returns the areas for the current screen; the list is empty when neither applies.
      */
     public static Collection<Rectangle> extraAreas() {
-        GuiScreen screen = Minecraft.func_71410_x().field_71462_r;
+        Screen screen = Minecraft.m_91087_().f_91080_;
         List<Rectangle> result = new ArrayList<>();
         Rectangle list = tradeList(screen);
         if (list != null) result.add(list);
@@ -197,28 +197,28 @@ public final class ProfileOverlay {
     }
 
     @SubscribeEvent
-    public static void draw(GuiScreenEvent.BackgroundDrawnEvent event) {
-        Rectangle r = card(event.getGui());
+    public static void draw(ScreenEvent.BackgroundRendered event) {
+        Rectangle r = card(event.getScreen());
         if (r == null) {
             return;
         }
-        Minecraft mc = Minecraft.func_71410_x();
-        GlStateManager.func_179094_E();
-        GlStateManager.func_179097_i();
-        GlStateManager.func_179140_f();
-        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-        Panel.draw(r.x, r.y, r.width, r.height);
+        Minecraft mc = Minecraft.m_91087_();
+        GuiGraphics g = event.getGuiGraphics();
+        g.m_280168_().m_85836_();
+        RenderSystem.m_69465_();
+        RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
+        ContactsScreen.panel(g, r.x, r.y, r.width, r.height);
         // The circle frame reaches 6px past the portrait on each side, spanning r.x+21 to r.x+73,
         // which centres it in the 94px card. Its bottom is at r.y+55, so the text at r.y+57 starts
         // 2px below.
-        portrait.draw(r.x + 27, r.y + 9, 40, true);
+        portrait.draw(g, r.x + 27, r.y + 9, 40, true);
         int y = r.y + 57;
-        mc.field_71466_p.func_78279_b(contact.name, r.x + 6, y, 82, 0x303030);
-        y += mc.field_71466_p.func_78267_b(contact.name, 82) + 8;
-        mc.field_71466_p.func_78279_b("the " + contact.job, r.x + 6, y, 82, 0x404040);
-        mc.field_71466_p.func_78276_b("Connected", r.x + 6, r.y + r.height - 18, 0x28652B);
-        GlStateManager.func_179126_j();
-        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-        GlStateManager.func_179121_F();
+        g.m_280554_(mc.f_91062_, Component.m_237113_(contact.name), r.x + 6, y, 82, 0x303030);
+        y += mc.f_91062_.m_92920_(contact.name, 82) + 8;
+        g.m_280554_(mc.f_91062_, Component.m_237113_("the " + contact.job), r.x + 6, y, 82, 0x404040);
+        g.m_280056_(mc.f_91062_, "Connected", r.x + 6, r.y + r.height - 18, 0x28652B, false);
+        RenderSystem.m_69482_();
+        RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
+        g.m_280168_().m_85849_();
     }
 }
