@@ -26,7 +26,7 @@ final class ContactEditorScreen extends Screen {
 		m_142416_(Button.m_253074_(Component.m_237113_("Move Down"), b -> send(6, "")).m_252987_(left + 124, top + 104, 106, 20).m_253136_());
 		m_142416_(Button.m_253074_(Component.m_237113_("Save Name"), b -> send(7, name.m_94155_())).m_252987_(left + 10, top + 130, 106, 20).m_253136_());
 		m_142416_(Button.m_253074_(Component.m_237113_("Remove"), b -> send(8, "")).m_252987_(left + 124, top + 130, 106, 20).m_253136_());
-		m_142416_(Button.m_253074_(Component.m_237113_("Back"), b -> f_96541_.m_91152_(parent)).m_252987_(left + 10, top + 158, 220, 20).m_253136_());
+		m_142416_(Button.m_253074_(Component.m_237113_("Back"), b -> parent.refreshFromEditor()).m_252987_(left + 10, top + 158, 220, 20).m_253136_());
 	}
 	/**
 	 * Passes null rather than parent, so an updated list has to come back through
@@ -36,7 +36,7 @@ final class ContactEditorScreen extends Screen {
 	/**
 	 * Unlike ContactsScreen.m_7379_, this sends no action 2 and only goes back to parent.
 	 */
-	@Override public void m_7379_() { f_96541_.m_91152_(parent); }
+	@Override public void m_7379_() { parent.refreshFromEditor(); }
 	@Override public boolean m_7043_() { return false; }
 	@Override public void m_88315_(GuiGraphics g, int mx, int my, float pt) { m_280273_(g); g.m_280509_(left, top, left + 240, top + 188, 0xff1b1b1b); g.m_280509_(left + 2, top + 2, left + 238, top + 186, 0xffc6c6c6); g.m_280614_(f_96547_, f_96539_, left + 10, top + 10, 0x303030, false); g.m_280056_(f_96547_, f_96547_.m_92834_(contact.m_128461_("DisplayName"), 220), left + 10, top + 28, 0x404040, false); super.m_88315_(g, mx, my, pt); }
 }
