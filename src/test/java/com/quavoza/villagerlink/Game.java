@@ -65,6 +65,9 @@ final class Game {
 
 	List<String> texts() { return client.render(0, 0).texts("text"); }
 
+	/** The screen's text as one line, so a wrapped message reads whole. */
+	String shown() { return String.join(" ", texts()); }
+
 	/** Clicks the widget with this label, or the n-th unlabelled one (a contact row) when given a number. */
 	void click(Object label) {
 		int rows = 0;

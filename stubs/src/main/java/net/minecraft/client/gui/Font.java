@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's Font: text widths (6 pixels a glyph, 4 a space, formatting codes none), line height 9, word wrapping.
+// Stand-in for Minecraft 1.20.1's Font: text widths as the default font's glyphs advance (most 6 pixels, narrow ones
+// less, formatting codes none), line height 9, word wrapping.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -19,9 +20,16 @@ public class Font {
 		int width = 0;
 		for (int i = 0; i < text.length(); i++) {
 			if (text.charAt(i) == '\u00A7') i++;
-			else width += text.charAt(i) == ' ' ? 4 : 6;
+			else width += advance(text.charAt(i));
 		}
 		return width;
+	}
+
+	private static int advance(char c) {
+		if ("!',.:;i|".indexOf(c) >= 0) return 2;
+		if ("`l".indexOf(c) >= 0) return 3;
+		if (" ()*I[]t{}".indexOf(c) >= 0) return 4;
+		return "\"<>fk".indexOf(c) >= 0 ? 5 : 6;
 	}
 
 	/** The longest start of the text that fits the width. */
