@@ -68,12 +68,14 @@ final class Game {
 	/** The screen's text as one line, so a wrapped message reads whole. */
 	String shown() { return String.join(" ", texts()); }
 
-	/** Clicks the widget with this label, or the n-th unlabelled one (a contact row) when given a number. */
-	void click(Object label) {
+	void click(Object label) { click(label, 0); }
+
+	/** Clicks the nth widget with this label, or the row-th unlabelled one (a contact row) when given a number. */
+	void click(Object label, int nth) {
 		int rows = 0;
 		for (AbstractWidget widget : screen().m_6702_()) {
 			String text = StringUtil.m_14406_(widget.getMessage().getString());
-			if (text.equals(label) || text.isEmpty() && label.equals(rows++)) {
+			if (label instanceof Integer row ? text.isEmpty() && row == rows++ : text.equals(label) && nth-- == 0) {
 				screen().m_6375_(widget.getX() + 1, widget.getY() + 1, 0);
 				server.tick(5);
 				return;
