@@ -9,6 +9,7 @@ import com.quavoza.villagerlink.client.ContactsScreen;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,7 +35,7 @@ class StartTest {
 		assertEquals("Calling Orb", new ItemStack(VillagerLink.ORB.get()).m_41786_().getString());
 		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(new ResourceLocation("villager_link", "main"));
 		assertEquals("Villager Caller", tab.getDisplayName().getString());
-		assertEquals(VillagerLink.ORB.get(), tab.getDisplayItems().get(0).getItem());
+		assertEquals(List.of(VillagerLink.ORB.get(), VillagerLink.ORB.get()), List.of(tab.getIconItem().getItem(), tab.getDisplayItems().get(0).getItem()));
 
 		// Out of range is clamped, the wrong type falls back to the default, an edited value is kept.
 		assertEquals(100, LinkConfig.MAX_CONTACTS.get());

@@ -43,7 +43,7 @@ public class Minecraft {
 	/** Forge's ScreenEvent.Opening may swap the new screen or cancel it; the old one is removed, the new one initialised. */
 	public void m_91152_(Screen screen) {
 		if (screen != null) {
-			ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
+			ScreenEvent.Opening event = new ScreenEvent.Opening(screen);
 			if (MinecraftForge.EVENT_BUS.post(event)) return;
 			screen = event.getNewScreen();
 		}

@@ -100,7 +100,7 @@ public class MinecraftServer {
 	public void stop() {
 		getPlayers().forEach(this::leave);
 		save();
-		MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+		MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
 		ModConfig.unloadConfigs(ModConfig.Type.SERVER);
 	}
 }

@@ -17,8 +17,6 @@ public class ForgeConfigSpec {
 
 	private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
-	public boolean isLoaded() { return config != null; }
-
 	public void load(Path file) {
 		try {
 			Files.createDirectories(file.getParent());

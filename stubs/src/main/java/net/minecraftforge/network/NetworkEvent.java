@@ -5,16 +5,10 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
 	public static class Context {
-		private final NetworkDirection direction;
 		private final ServerPlayer sender;
 		private boolean packetHandled;
 
-		public Context(NetworkDirection direction, ServerPlayer sender) {
-			this.direction = direction;
-			this.sender = sender;
-		}
-
-		public NetworkDirection getDirection() { return direction; }
+		public Context(ServerPlayer sender) { this.sender = sender; }
 
 		/** The player who sent a message to the server; null on the client. */
 		public ServerPlayer getSender() { return sender; }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's ForgeRegistry: one registry of named values, seen both as Forge's IForgeRegistry and as the game's Registry.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,10 +32,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
 	@Override public V getValue(ResourceLocation name) { return values.get(name); }
 
 	@Override public ResourceLocation getKey(V value) { return names.get(value); }
-
-	@Override public boolean containsKey(ResourceLocation name) { return values.containsKey(name); }
-
-	@Override public Collection<V> getValues() { return values.values(); }
 
 	@Override public ResourceLocation m_7981_(V value) { return getKey(value); }
 

@@ -1,8 +1,6 @@
 // Stand-in for Forge's IForgeRegistry.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -16,7 +14,4 @@ public interface IForgeRegistry<V> {
 
 	ResourceLocation getKey(V value);
 
-	boolean containsKey(ResourceLocation key);
-
-	Collection<V> getValues();
 }

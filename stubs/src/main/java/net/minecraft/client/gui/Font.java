@@ -14,8 +14,6 @@ public class Font {
 
 	public int m_92895_(String text) { return widthOf(text); }
 
-	public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
-
 	private static int widthOf(String text) {
 		int width = 0;
 		for (int i = 0; i < text.length(); i++) {

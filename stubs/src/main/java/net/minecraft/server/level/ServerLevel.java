@@ -54,8 +54,6 @@ public class ServerLevel extends Level {
 		return players;
 	}
 
-	public boolean isLoaded(ChunkPos pos) { return loaded.contains(pos); }
-
 	/** Adds the entity, loading its chunk, unless an EntityJoinLevelEvent handler cancels it. */
 	@Override
 	public boolean m_7967_(Entity entity) {

@@ -63,7 +63,7 @@ public class ServerPlayer extends Player {
 
 	/** Forge posts PlayerContainerEvent.Close, then the menu is removed and the inventory is open again. */
 	public void doCloseContainer() {
-		MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+		MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this));
 		f_36096_.m_6877_(this);
 		f_36096_ = f_36095_;
 	}

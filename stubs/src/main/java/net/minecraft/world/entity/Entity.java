@@ -57,8 +57,6 @@ public abstract class Entity {
 
 	public boolean m_6084_() { return !removed; }
 
-	public boolean isRemoved() { return removed; }
-
 	/** Removes the entity from its level for good. */
 	public void discard() {
 		removed = true;

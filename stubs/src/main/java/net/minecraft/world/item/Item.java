@@ -39,8 +39,6 @@ public class Item implements ItemLike {
 
 	public int getMaxDamage(ItemStack stack) { return maxDamage; }
 
-	public int getMaxStackSize() { return maxStackSize; }
-
 	public String getDescriptionId() {
 		ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
 		return "item." + key.m_135827_() + "." + key.m_135815_();

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
 	public static final Item AIR = register("air");
 	public static final Item EMERALD = register("emerald");
-	public static final Item WHEAT = register("wheat");
 	public static final Item BREAD = register("bread");
 	public static final Item PAPER = register("paper");
 	public static final Item DIAMOND_SWORD = register("diamond_sword");

@@ -13,16 +13,12 @@ public class ScreenEvent extends Event {
 	public Screen getScreen() { return screen; }
 
 	public static class Opening extends ScreenEvent {
-		private final Screen currentScreen;
 		private Screen newScreen;
 
-		public Opening(Screen currentScreen, Screen newScreen) {
+		public Opening(Screen newScreen) {
 			super(newScreen);
-			this.currentScreen = currentScreen;
 			this.newScreen = newScreen;
 		}
-
-		public Screen getCurrentScreen() { return currentScreen; }
 
 		public Screen getNewScreen() { return newScreen; }
 

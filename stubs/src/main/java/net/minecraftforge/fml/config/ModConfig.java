@@ -22,8 +22,6 @@ public class ModConfig {
 		CONFIGS.add(this);
 	}
 
-	public String getFileName() { return fileName; }
-
 	public static void loadConfigs(Type type, Path folder) {
 		for (ModConfig config : CONFIGS) if (config.type == type) config.spec.load(folder.resolve(config.fileName));
 	}

@@ -57,7 +57,7 @@ public class SimpleChannel {
 	private <M> void handle(Message<M> codec, FriendlyByteBuf buffer, NetworkDirection direction, ServerPlayer sender) {
 		if (codec.direction != direction) return;
 		M message = codec.decoder.apply(buffer);
-		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		NetworkEvent.Context context = new NetworkEvent.Context(sender);
 		codec.consumer.accept(message, () -> context);
 	}
 

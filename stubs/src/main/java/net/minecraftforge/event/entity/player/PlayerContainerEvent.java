@@ -2,19 +2,11 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class PlayerContainerEvent extends PlayerEvent {
-	private final AbstractContainerMenu container;
-
-	public PlayerContainerEvent(Player player, AbstractContainerMenu container) {
-		super(player);
-		this.container = container;
-	}
-
-	public AbstractContainerMenu getContainer() { return container; }
+	public PlayerContainerEvent(Player player) { super(player); }
 
 	public static class Close extends PlayerContainerEvent {
-		public Close(Player player, AbstractContainerMenu container) { super(player, container); }
+		public Close(Player player) { super(player); }
 	}
 }
