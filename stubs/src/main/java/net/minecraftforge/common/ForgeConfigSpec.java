@@ -23,7 +23,7 @@ public class ForgeConfigSpec {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		CommentedFileConfig loaded = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+		CommentedFileConfig loaded = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
 		loaded.load();
 		for (ConfigValue<?> value : values) {
 			loaded.set(value.path, value.correct(loaded.get(value.path)));
