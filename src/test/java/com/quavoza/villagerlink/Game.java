@@ -38,13 +38,11 @@ final class Game {
 	}
 
 	/** An adult villager of that profession (a registry key) at dx, dz from the player, offering 1 emerald for 6 bread. */
-	Villager villager(String profession, double dx, double dz) { return villager(level, profession, player.m_20185_() + dx, player.m_20189_() + dz); }
-
-	static Villager villager(ServerLevel level, String profession, double x, double z) {
+	Villager villager(String profession, double dx, double dz) {
 		Villager villager = EntityType.f_20492_.m_20615_(level);
 		villager.m_34375_(villager.m_7141_().m_35565_(BuiltInRegistries.f_256735_.m_7745_(new ResourceLocation(profession))));
 		villager.m_6616_().add(new MerchantOffer(new ItemStack(Items.EMERALD), ItemStack.f_41583_, new ItemStack(Items.BREAD, 6), 0, 12));
-		villager.setPos(x, 64, z);
+		villager.setPos(player.m_20185_() + dx, 64, player.m_20189_() + dz);
 		level.m_7967_(villager);
 		return villager;
 	}
