@@ -10,7 +10,6 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-	private final EntityType<?> type;
 	private final Level level;
 	protected final RandomSource random;
 	private UUID uuid;
@@ -18,13 +17,10 @@ public abstract class Entity {
 	private boolean removed;
 
 	protected Entity(EntityType<?> type, Level level) {
-		this.type = type;
 		this.level = level;
 		this.random = RandomSource.create(level.random.nextLong());
 		this.uuid = new UUID(random.nextLong(), random.nextLong());
 	}
-
-	public EntityType<?> getType() { return type; }
 
 	public Level m_9236_() { return level; }
 
