@@ -233,7 +233,10 @@ public final class LinkService {
                 return;
             }
             book.set(index, pending.id);
-            data.m_77762_();
+            // The replaced contact's alias and favorite go with it, as on Remove, and favorites
+            // stay first.
+            data.forget(player.m_20148_(), id);
+            data.sortFavorites(player.m_20148_());
             open(player, "Contact replaced.");
             return;
         }

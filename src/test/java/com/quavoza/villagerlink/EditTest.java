@@ -89,13 +89,21 @@ class EditTest {
 
 	@Test
 	void aFullBookReplacesAContactWithTheNewVillager() {
+		UUID player = game.player.m_20148_(), a = book.get(0), b = book.get(1), c = book.get(2);
+		data.preference(player, a).alias = "Fletch";
+		data.preference(player, a).favorite = data.preference(player, b).favorite = true;
 		Villager extra = game.villager("librarian", -2, 3);
 		game.register(extra);
-		send(4, 0, "");
-		assertFalse(data.preference(game.player.m_20148_(), book.get(0)).favorite);
-		game.click(1);
-		assertEquals(extra.m_20148_(), book.get(1));
-		assertTrue(game.texts().contains("Contact replaced."));
+		send(4, 1, "");
+		assertTrue(data.preference(player, b).favorite);
+		game.click(0);
+		assertEquals(List.of(b, extra.m_20148_(), c), book);
+		assertTrue(game.texts().containsAll(List.of("Contact replaced.", "\u2605 " + names.get(1))));
+
+		game.register((Villager) game.level.m_8791_(a));
+		game.click(2);
+		assertEquals(List.of(b, extra.m_20148_(), a), book);
+		assertTrue(game.texts().contains(names.get(0)));
 	}
 
 	@Test
