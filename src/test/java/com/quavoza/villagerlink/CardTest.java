@@ -55,10 +55,26 @@ class CardTest {
 
 	@Test
 	void theCardSitsLeftRightAboveOrBelowTheTradeScreenOrNowhere() {
+		Villager cleric = game.villager("cleric", -2, 0);
+		cleric.m_6616_().clear();
+		callFirst(cleric);
+		game.click("X Close");
+		Villager librarian = game.villager("librarian", 0, 2);
+		librarian.m_7189_(game.player);
+		librarian.m_45301_(game.player, Component.m_237113_("Librarian"), 1);
+		game.server.tick(5);
+		assertInstanceOf(MerchantScreen.class, game.screen());
+		assertFalse(game.texts().contains("Connected"));
+		game.screen().m_7379_();
+
 		LinkData.Contact contact = callFirst(game.villager("farmer", 2, 0));
+		LinkNetwork.CHANNEL.sendToServer(new LinkNetwork.ActionPacket(7, 1, null, "Uncle Fred"));
+		game.server.tick(5);
+		game.click(1);
 		MerchantScreen screen = assertInstanceOf(MerchantScreen.class, game.screen());
 		GuiGraphics drawn = game.client.render(0, 0);
-		assertTrue(drawn.texts("text").containsAll(List.of(contact.name, "the Farmer", "Connected")));
+		assertTrue(drawn.texts("text").containsAll(List.of("Uncle Fred", "the Farmer", "Connected")));
+		assertFalse(drawn.texts("text").contains(contact.name));
 		assertEquals(List.of("Villager farmer"), drawn.texts("entity"));
 		assertEquals(new Rectangle(screen.getGuiLeft() - 99, screen.getGuiTop(), 94, 130), card());
 		game.client.resize(481, 360);

@@ -118,6 +118,8 @@ public final class ContactsScreen extends Screen {
 		// A call arms the contact card for the trade or bank screen it opens.
 		if (!replacing) {
 			LinkData.Contact called = LinkData.Contact.read(contact);
+			// The card shows the name as this list shows it, alias included.
+			called.name = contact.m_128461_("DisplayName");
 			ProfileOverlay.arm(called, Portrait.banker(called) ? "bank" : "trade");
 		}
 		// Action 1 when replacing, 0 otherwise; both the row index and the contact's "Id" are
@@ -130,8 +132,10 @@ public final class ContactsScreen extends Screen {
 
 	@Override
 	public void m_7379_() {
-		// Close and Cancel both call this, so action 2 goes out with index 0 and no Id.
+		// Close and Cancel both call this, so action 2 goes out with index 0 and no Id. No call went
+		// through from this list, so a card armed for one is dropped.
 		LinkNetwork.CHANNEL.sendToServer(new LinkNetwork.ActionPacket(2, 0, null, ""));
+		ProfileOverlay.clear();
 		super.m_7379_();
 	}
 

@@ -13,14 +13,14 @@ final class JobIcons {
 	private JobIcons() { }
 
 	/**
-	 * Checks run in order on lower-cased "Job" substrings, and the first match wins. Locale.ROOT
-	 * keeps the lower-casing independent of the user's locale.
+	 * Checks run in order on lower-cased "Job" substrings, then the Mad Scientist check, and the
+	 * first match wins. Locale.ROOT keeps the lower-casing independent of the user's locale.
 	 */
 	static ItemStack forContact(CompoundTag contact) {
 		String job = contact.m_128461_("Job").toLowerCase(Locale.ROOT);
 		String profession = contact.m_128461_("ProfessionKey").toLowerCase(Locale.ROOT);
 		if (job.contains("unemployed") || job.contains("none") || job.contains("nitwit")) return ItemStack.f_41583_;
-		// Banker is the only job also matched through "ProfessionKey".
+		// Banker and the Mad Scientist are the jobs also matched through "ProfessionKey".
 		if (job.contains("bank") || profession.contains("banker")) return new ItemStack(Items.f_42417_);
 		if (job.contains("leather")) return new ItemStack(Items.f_42454_);
 		if (job.contains("cleric") || job.contains("priest")) return new ItemStack(Items.f_42584_);

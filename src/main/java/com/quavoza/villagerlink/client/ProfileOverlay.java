@@ -44,7 +44,7 @@ public final class ProfileOverlay {
 
     /**
      * The armed contact is used by the next opened screen that matches kind ("trade" or "bank").
-     * It stays armed across unrelated screens until the GUI closes.
+     * It stays armed across unrelated screens until the contacts list closes, which clears it.
      */
     public static void arm(LinkData.Contact c, String kind) {
         pending = c;
@@ -110,7 +110,8 @@ public final class ProfileOverlay {
             active = null;
             contact = null;
             portrait = null;
-            // A null screen means the GUI was closed.
+            // Forge posts this only for a screen that opens, so next is null only where an earlier
+            // handler replaced that screen with none.
             if (next == null) {
                 pending = null;
                 remembered.clear();
