@@ -22,11 +22,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModLoader;
 
 /** Jobs 14 and 15 with the game's own merchant screen: the contact card and its placement, and the Mad Scientist. */
@@ -64,6 +68,18 @@ class CardTest {
 		librarian.m_45301_(game.player, Component.m_237113_("Librarian"), 1);
 		game.server.tick(5);
 		assertInstanceOf(MerchantScreen.class, game.screen());
+		assertFalse(game.texts().contains("Connected"));
+		game.screen().m_7379_();
+		ProfileOverlay.arm(LinkData.get(game.server).villagers.get(cleric.m_20148_()), "trade");
+		Screen closed = new Screen(Component.m_237113_("Closed")) {};
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, ScreenEvent.Opening.class, event -> {
+			if (event.getNewScreen() == closed) event.setNewScreen(null);
+		});
+		game.client.m_91152_(new Screen(Component.m_237113_("Unrelated")) {});
+		game.client.m_91152_(closed);
+		librarian.m_7189_(game.player);
+		librarian.m_45301_(game.player, Component.m_237113_("Librarian"), 1);
+		game.server.tick(5);
 		assertFalse(game.texts().contains("Connected"));
 		game.screen().m_7379_();
 

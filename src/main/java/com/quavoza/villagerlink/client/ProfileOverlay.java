@@ -83,8 +83,8 @@ public final class ProfileOverlay {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void opened(ScreenEvent.Opening event) {
         Screen next = event.getNewScreen();
-        // Reopening the same screen keeps the current card.
-        if (next == active) {
+        // Reopening the same screen keeps the current card; a null next is handled below.
+        if (next != null && next == active) {
             return;
         }
         if (pending != null && (("trade".equals(mode) && next instanceof MerchantScreen)
