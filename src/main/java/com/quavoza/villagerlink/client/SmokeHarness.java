@@ -68,6 +68,11 @@ public final class SmokeHarness {
     private static UUID replacement;
     private static UUID bankerId;
     private static UUID managed;
+    /**
+     * The first check that threw in a server task; the server's scheduler only logs it, so tick
+     * reads it here.
+     */
+    private static volatile Throwable failure;
 
     /** Sums the XP of all orbs within four blocks of the given point. */
     private static int xpNear(World world, double x, double y, double z) {
@@ -141,7 +146,7 @@ public final class SmokeHarness {
         } else if (stage == 1 && m.field_71439_g != null && ticks > 100) {
             stage = 2;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 // Selects hotbar slot 0 so the held item checked below is the orb placed there.
                 p.field_71071_by.field_70461_c = 0;
@@ -234,7 +239,7 @@ public final class SmokeHarness {
                     m.field_71443_c, m.field_71440_d, m.func_147110_a());
             stage = 4;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 LinkData d = LinkData.get(p.field_70170_p);
                 EntityVillager v = (EntityVillager) p.func_71121_q()
@@ -278,7 +283,7 @@ public final class SmokeHarness {
         } else if (stage == 4 && ticks > 60) {
             stage = 5;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 LinkData d = LinkData.get(p.field_70170_p);
                 // The villager must be gone before open is called; otherwise the next check could
@@ -318,7 +323,7 @@ public final class SmokeHarness {
         } else if (stage == 6 && ticks > 40) {
             stage = 7;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 LinkData d = LinkData.get(p.field_70170_p);
                 // After Action(1, 0) on a full list of 5, the list must stay at 5 with the extra
@@ -358,7 +363,7 @@ public final class SmokeHarness {
                     m.field_71443_c, m.field_71440_d, m.func_147110_a());
             stage = 8;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 p.field_71071_by.func_70437_b(new ItemStack(Items.field_151166_bC, 7));
                 // On the server, slot 53 first takes the 7 emeralds from the cursor, then a second
@@ -441,7 +446,7 @@ public final class SmokeHarness {
                 throw new AssertionError("Shift transfer lost/duplicated items");
             stage = 16;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 p.func_71121_q().func_175733_a(bankerId).func_70106_y();
                 // Once the banker is dead, the open bank container must refuse further
@@ -470,7 +475,7 @@ public final class SmokeHarness {
             ((ContactsScreen) m.field_71462_r).openEditor(0);
             stage = 18;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 // Action 4 is checked here as a favorite: the managed contact must now be first in
                 // the list.
@@ -487,7 +492,7 @@ public final class SmokeHarness {
         } else if (stage == 19 && ticks > 25) {
             stage = 20;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 LinkData d = LinkData.get(p.field_70170_p);
                 if (!d.preference(p.func_110124_au(), managed).alias.equals("Library Friend"))
@@ -498,7 +503,7 @@ public final class SmokeHarness {
         } else if (stage == 20 && ticks > 25) {
             stage = 21;
             ticks = 0;
-            m.func_71401_C().func_152344_a(() -> {
+            server(m, () -> {
                 EntityPlayerMP p = m.func_71401_C().func_184103_al().func_181057_v().get(0);
                 LinkData d = LinkData.get(p.field_70170_p);
                 // The remove action drops the contact from the player's list but keeps its entry
@@ -514,14 +519,26 @@ public final class SmokeHarness {
                     m.func_71400_g();
                 });
             });
-        } else if (ticks > 1200) {
-            // The 1200-tick timeout covers any stage whose condition is never met; it reports the
-            // stage and screen, then shuts down.
+        } else if (ticks > 1200 || failure != null) {
+            // The 1200-tick timeout covers any stage whose condition is never met, and failure any
+            // check that threw on the server; it reports the stage and screen, then shuts down.
             System.err.println("VILLAGER_LINK_SMOKE_FAIL: stage=" + stage
                     + " screen=" + m.field_71462_r);
             m.func_71400_g();
             stage = 21;
         }
+    }
+
+    /** Queues a check on the server thread and keeps the first failure it throws for tick. */
+    private static void server(Minecraft m, Runnable check) {
+        m.func_71401_C().func_152344_a(() -> {
+            try {
+                check.run();
+            } catch (RuntimeException | Error ex) {
+                if (failure == null) failure = ex;
+                throw ex;
+            }
+        });
     }
 
     private static void click(Minecraft m, int slot, int button, ClickType type) {
