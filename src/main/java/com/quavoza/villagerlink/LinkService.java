@@ -29,7 +29,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MerchantMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
@@ -60,7 +59,7 @@ public final class LinkService {
     private LinkService() {}
 
     public static boolean hasOrb(Player player) {
-        return player.m_21205_().m_150930_((Item) VillagerLink.ORB.get()) || player.m_21206_().m_150930_((Item) VillagerLink.ORB.get());
+        return player.m_21205_().m_150930_(VillagerLink.ORB.get()) || player.m_21206_().m_150930_(VillagerLink.ORB.get());
     }
 
     /**
@@ -82,7 +81,7 @@ public final class LinkService {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void interact(PlayerInteractEvent.EntityInteract event) {
         if (!(event.getTarget() instanceof Villager villager)) return;
-        if (event.getItemStack().m_150930_((Item) VillagerLink.ORB.get())) {
+        if (event.getItemStack().m_150930_(VillagerLink.ORB.get())) {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
             if (event.getEntity() instanceof ServerPlayer player) register(player, villager);
@@ -372,7 +371,7 @@ public final class LinkService {
         int durability = LinkConfig.ORB_DURABILITY.get();
         // A durability of zero or less turns off wear entirely.
         if (durability <= 0 || player.m_150110_().f_35937_) return;
-        var hand = player.m_21205_().m_150930_((Item) VillagerLink.ORB.get()) ? InteractionHand.MAIN_HAND
+        var hand = player.m_21205_().m_150930_(VillagerLink.ORB.get()) ? InteractionHand.MAIN_HAND
                 : InteractionHand.OFF_HAND;
         ItemStack orb = player.m_21120_(hand);
         orb.m_41622_(1, player, value -> value.m_21190_(hand));

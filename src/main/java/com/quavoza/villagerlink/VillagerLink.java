@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -30,7 +29,7 @@ public final class VillagerLink {
 	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, ID);
 	public static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, ID);
 	public static final RegistryObject<Item> ORB = ITEMS.register("calling_orb", CallingOrbItem::new);
-	public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main", () -> CreativeModeTab.builder().m_257941_(Component.m_237115_("itemGroup.villager_link")).m_257737_(() -> new ItemStack(ORB.get())).m_257501_((p, o) -> o.m_246326_((ItemLike) ORB.get())).m_257652_());
+	public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main", () -> CreativeModeTab.builder().m_257941_(Component.m_237115_("itemGroup.villager_link")).m_257737_(() -> new ItemStack(ORB.get())).m_257501_((p, o) -> o.m_246326_(ORB.get())).m_257652_());
 
 	public VillagerLink() {
 		IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();

@@ -74,7 +74,7 @@ public final class ContactsScreen extends Screen {
 	private void createPortraits() {
 		portraits.clear();
 		for (CompoundTag contact : contacts) {
-			Villager villager = f_96541_.f_91073_ == null ? null : (Villager) EntityType.f_20492_.m_20615_(f_96541_.f_91073_);
+			Villager villager = f_96541_.f_91073_ == null ? null : EntityType.f_20492_.m_20615_(f_96541_.f_91073_);
 			if (villager != null) applyProfession(villager, contact.m_128461_("ProfessionKey"));
 			portraits.add(villager);
 		}
@@ -83,7 +83,7 @@ public final class ContactsScreen extends Screen {
 	static void applyProfession(Villager villager, String professionKey) {
 		ResourceLocation id = ResourceLocation.m_135820_(professionKey);
 		// An unparsable or unknown "ProfessionKey" leaves the portrait's profession as created.
-		VillagerProfession profession = id == null ? null : (VillagerProfession) BuiltInRegistries.f_256735_.m_7745_(id);
+		VillagerProfession profession = id == null ? null : BuiltInRegistries.f_256735_.m_7745_(id);
 		if (profession != null) villager.m_34375_(villager.m_7141_().m_35565_(profession));
 	}
 

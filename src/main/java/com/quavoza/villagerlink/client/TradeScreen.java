@@ -64,7 +64,7 @@ public final class TradeScreen extends GuiMerchant {
         // Mark the selected offer as disabled when it can no longer be used.
         MerchantRecipeList list = func_147035_g().func_70934_b(field_146297_k.field_71439_g);
         // The bound check guards against a list that shrank after selection was set.
-        if (list != null && selection < list.size() && ((MerchantRecipe) list.get(selection)).func_82784_g()) {
+        if (list != null && selection < list.size() && list.get(selection).func_82784_g()) {
             func_73729_b(field_147003_i + 83, field_147009_r + 21, 212, 0, 28, 21);
             func_73729_b(field_147003_i + 83, field_147009_r + 51, 212, 0, 28, 21);
         }
