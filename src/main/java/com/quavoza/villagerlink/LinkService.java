@@ -272,8 +272,7 @@ public final class LinkService {
                 return;
             }
             // The deadline is counted in ticks. Example: 30 seconds becomes 600 ticks after now.
-            Session session = new Session(player, villager, probe, player.f_36096_, player.f_8924_.m_129921_() + LinkConfig.SESSION_SECONDS.get() * 20);
-            SESSIONS.put(playerId, session);
+            SESSIONS.put(playerId, new Session(player, villager, probe, player.f_36096_, player.f_8924_.m_129921_() + LinkConfig.SESSION_SECONDS.get() * 20));
             // Durability is spent only after a session is actually established.
             consumeUse(player);
             return;
@@ -293,8 +292,7 @@ public final class LinkService {
             open(player, "The trading screen could not be opened.");
             return;
         }
-        Session session = new Session(player, villager, probe, player.f_36096_, player.f_8924_.m_129921_() + LinkConfig.SESSION_SECONDS.get() * 20);
-        SESSIONS.put(player.m_20148_(), session);
+        SESSIONS.put(player.m_20148_(), new Session(player, villager, probe, player.f_36096_, player.f_8924_.m_129921_() + LinkConfig.SESSION_SECONDS.get() * 20));
         consumeUse(player);
     }
 
