@@ -59,12 +59,12 @@ final class Portrait {
         g.m_280509_(x, y, x + size, y + size, 0xFF626962);
     }
 
-    /** Draw this contact's portrait - a plain frame around the square when {@code circle} is
+    /** Draw this contact's portrait - a plain frame around the square when {@code withIcon} is
      *  false, otherwise a larger frame with the job icon drawn scaled across it. */
-    void draw(GuiGraphics g, int x, int y, int size, boolean circle) {
+    void draw(GuiGraphics g, int x, int y, int size, boolean withIcon) {
         RenderSystem.m_69465_();
         RenderSystem.m_157429_(1.0f, 1.0f, 1.0f, 1.0f);
-        if (circle) {
+        if (withIcon) {
             frame(g, x - 4, y - 4, size + 8);
             if (!jobIcon.m_41619_()) {
                 g.m_280168_().m_85836_();

@@ -209,7 +209,7 @@ public final class ProfileOverlay {
         RenderSystem.m_69465_();
         RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
         ContactsScreen.panel(g, r.x, r.y, r.width, r.height);
-        // The circle frame reaches 6px past the portrait on each side, spanning r.x+21 to r.x+73,
+        // The icon frame reaches 6px past the portrait on each side, spanning r.x+21 to r.x+73,
         // which centres it in the 94px card. Its bottom is at r.y+55, so the text at r.y+57 starts
         // 2px below.
         portrait.draw(g, r.x + 27, r.y + 9, 40, true);
