@@ -32,7 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
-/** Job 13: a banker contact opens the player's own bank remotely through Banking Villagers. */
+/** A banker contact opens the player's own bank remotely through Banking Villagers. */
 class BankTest {
 	@TempDir Path world;
 

@@ -25,7 +25,7 @@ import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Jobs 5, 6 and 7: calling a contact, trade experience at the caller, and every way a call ends; loadRemoteChunks and sessionSeconds. */
+/** Calling a contact, trade experience at the caller, and every way a call ends; loadRemoteChunks and sessionSeconds. */
 class CallTest {
 	@TempDir Path world;
 	Game game;

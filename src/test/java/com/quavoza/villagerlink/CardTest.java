@@ -33,7 +33,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModLoader;
 
-/** Jobs 14 and 15 with the game's own merchant screen: the contact card and its placement, and the Mad Scientist. */
+/** The contact card beside the game's own merchant screen and its placement, and the Mad Scientist. */
 class CardTest {
 	@TempDir Path world;
 	Game game;

@@ -27,7 +27,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 
-/** Jobs 2, 3, 4 and 12: the orb, registering villagers, the contacts screen and the channel; maxContacts and orbDurability. */
+/** The orb, registering villagers, the contacts screen and the channel; maxContacts and orbDurability. */
 class ContactsTest {
 	@TempDir Path world;
 	Game game;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.world.entity.npc.Villager;
 
-/** Jobs 8 and 9: replacing a contact when the book is full, and managing contacts in the editor screen. */
+/** Replacing a contact when the book is full, and managing contacts in the editor screen. */
 class EditTest {
 	@TempDir Path world;
 	Game game;

@@ -20,7 +20,7 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.npc.Villager;
 
-/** Jobs 10 and 11: contact books saved with the world and loaded back, and saved villagers tracked as they change. */
+/** Contact books saved with the world and loaded back, and saved villagers tracked as they change. */
 class SaveTest {
 	@TempDir Path world;
 

@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.trading.MerchantOffer;
 
-/** Job 14 with Easier Villager Trading's merchant screen: its trade list pulled back on screen, the card clear of it. */
+/** The contact card beside Easier Villager Trading's merchant screen: its trade list pulled back on screen, the card clear of it. */
 class TradeListTest {
 	@TempDir Path world;
 
