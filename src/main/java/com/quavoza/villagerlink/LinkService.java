@@ -326,7 +326,7 @@ public final class LinkService {
         Entity found = level.m_8791_(contact.id);
         // A villager that is already loaded needs no search. Only a retained call pins its current
         // chunk.
-        if (found instanceof Villager villager && villager.m_6084_()) return retain ? hold(level, villager, contact.id) : new Probe(villager, null, "");
+        if (found instanceof Villager villager && villager.m_6084_()) return retain ? hold(level, villager) : new Probe(villager, null, "");
         // A villager marked dead is never force-loaded.
         if (contact.dead) return new Probe(null, null, "The villager was last seen dead.");
         if (!LinkConfig.LOAD_REMOTE_CHUNKS.get()) return new Probe(null, null, "Chunk is unloaded; remote loading is disabled.");
@@ -357,7 +357,7 @@ public final class LinkService {
         }
     }
 
-    private static Probe hold(ServerLevel level, Villager villager, UUID ignoredOwner) {
+    private static Probe hold(ServerLevel level, Villager villager) {
         if (!LinkConfig.LOAD_REMOTE_CHUNKS.get()) return new Probe(villager, null, "");
         ForcedArea area = new ForcedArea(level, UUID.randomUUID());
         ChunkPos pos = villager.m_146902_();
